@@ -128,7 +128,7 @@ public class QuickSDKN {
         if(mainActive==null) return;
         Log.d(TAG, params);
 
-        JSONObject sdkInfo = JSON.parseObject(params);
+        com.alibaba.fastjson.JSONObject sdkInfo = JSON.parseObject(params);
 
         sdkEvts = JSON.toJavaObject(sdkInfo,SDKEvts.class);
 
@@ -462,6 +462,23 @@ public class QuickSDKN {
         // Has no null check on mainActive; called before onCreate it throws a
         // NullPointerException.
         mainActive.runOnUiThread(()->{
+            //查询用户实名认证信息（功能号105）
+            if(Extend.getInstance().isFunctionSupported(105)) {
+                Extend.getInstance().callFunctionWithParamsCallBack(mainActive, 105, new BaseCallBack() {
+                    @Override
+                    public void onSuccess(Object... obj) {
+                        boolean isRealName = obj!=null&&obj.length>0&&((JSONObject) obj[0]).optBoolean("realName");
+                        callJS(isRealName ? sdkEvts.realVerifySucceed : sdkEvts.realVerifyFailed, isRealName ? obj[0].toString() : "");
+                    }
+
+                    @Override
+                    public void onFailed(Object... obj) {
+                        callJS(sdkEvts.realVerifyFailed, "");
+                    }
+                });
+            }else{
+                callJS(sdkEvts.realVerifyFailed, "");
+            }
         });
     }
 

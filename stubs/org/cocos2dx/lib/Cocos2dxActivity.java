@@ -1,0 +1,14 @@
+package org.cocos2dx.lib;
+
+import android.app.Activity;
+
+/**
+ * Stand-in for the Cocos2d-x engine's activity: there is no engine and no GL thread here, so
+ * runOnGLThread runs the task on the main thread.
+ */
+public class Cocos2dxActivity extends Activity {
+
+    public void runOnGLThread(Runnable runnable) {
+        runOnUiThread(runnable);
+    }
+}
