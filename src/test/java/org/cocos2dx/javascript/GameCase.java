@@ -71,14 +71,17 @@ public abstract class GameCase {
 
     /** The JS that reached the engine so far, in order. */
     protected static List<String> js() {
-        List<String> calls = new ArrayList<>();
-        ShadowLog.getLogsForTag("Cocos2dxJS").forEach(log -> calls.add(log.msg));
-        return calls;
+        return log("Cocos2dxJS");
     }
 
+    /** What the SDK stand-in was given. */
     protected static List<String> sdkLog() {
+        return log("QuickSDK");
+    }
+
+    private static List<String> log(String tag) {
         List<String> lines = new ArrayList<>();
-        ShadowLog.getLogsForTag("QuickSDK").forEach(log -> lines.add(log.msg));
+        ShadowLog.getLogsForTag(tag).forEach(log -> lines.add(log.msg));
         return lines;
     }
 
