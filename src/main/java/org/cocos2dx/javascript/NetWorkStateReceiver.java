@@ -28,9 +28,9 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo mobileNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            if (wifiNetworkInfo.isConnected()) {
+            if (wifiNetworkInfo != null && wifiNetworkInfo.isConnected()) {
                 _networkState = 1;
-            } else if (mobileNetworkInfo.isConnected()) {
+            } else if (mobileNetworkInfo != null && mobileNetworkInfo.isConnected()) {
                 _networkState = 2;
             }
         }
@@ -40,7 +40,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
             Network[] networks = connectivityManager.getAllNetworks();
             for(Network network: networks){
                 NetworkInfo networkInfo = connectivityManager.getNetworkInfo(network);
-                if (networkInfo.isConnected()) {
+                if (networkInfo != null && networkInfo.isConnected()) {
                     if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                         _networkState = 1;
                         break;

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
@@ -150,8 +152,9 @@ public class QuickSDKN {
 
                      @Override
                      public void onFailed(String message, String trace) {
-                         // SDK初始化失败，重新初始化
-                         sdk.init(mainActive, "12882220849908225768749773508559", "83816015");
+                         // SDK初始化失败，稍后重新初始化
+                         new Handler(Looper.getMainLooper()).postDelayed(() ->
+                                 sdk.init(mainActive, "12882220849908225768749773508559", "83816015"), 3000);
                      }
                  });
             // The init notifier has to be registered before init, or the result would be lost.

@@ -3,11 +3,15 @@ package org.cocos2dx.javascript;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
+import android.os.Build;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -30,6 +34,23 @@ public class AppActivityTest extends GameCase {
         network(ConnectivityManager.TYPE_MOBILE);
         assertEquals(List.of("jsb.__CALLGAME(networkChange, '0')", "jsb.__CALLGAME(networkChange, '1')",
                 "jsb.__CALLGAME(networkChange, '2')"), js().subList(2, 5));
+    }
+
+    @Test
+    public void networksWithoutInfoAreSkipped() throws Exception {
+        initSdkNamingAll();
+        ConnectivityManager manager = activity.getSystemService(ConnectivityManager.class);
+        network(ConnectivityManager.TYPE_WIFI);
+        shadowOf(manager).addNetwork(ShadowNetwork.newInstance(1), null);
+        broadcastNetwork();
+
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.KITKAT);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        broadcastNetwork();
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        assertEquals(List.of("jsb.__CALLGAME(networkChange, '1')", "jsb.__CALLGAME(networkChange, '0')"),
+                js().subList(3, 5));
     }
 
     @Test

@@ -93,6 +93,11 @@ public abstract class GameCase {
         shadowOf(manager).clearAllNetworks();
         if (info != null) shadowOf(manager).addNetwork(ShadowNetwork.newInstance(type + 100), info);
         shadowOf(manager).setActiveNetworkInfo(info);
+        broadcastNetwork();
+    }
+
+    /** Broadcasts a connectivity change as it stands. */
+    protected void broadcastNetwork() {
         // Android hands a receiver the context that registered it, where Robolectric would hand it the sender's.
         Intent intent = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
         for (BroadcastReceiver receiver : shadowOf(activity.getApplication()).getReceiversForIntent(intent)) {
