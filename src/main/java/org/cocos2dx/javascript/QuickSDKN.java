@@ -98,8 +98,7 @@ public class QuickSDKN {
         PackageManager packageManager = context.getPackageManager();
         ApplicationInfo applicationInfo;
         try {
-            // 128 is PackageManager.GET_META_DATA, without which metaData would be null.
-            applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 128);
+            applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (applicationInfo != null && applicationInfo.metaData != null) {
                 value = applicationInfo.metaData.get(name);
             }
