@@ -89,8 +89,8 @@ public class QuickSDKN {
      * below.
      */
     public static String getMetaDataValue(Context context, String name, String defaultValue){
-        String methodNames = getMetaDataValue(context, name);
-        return methodNames != null ? methodNames : defaultValue;
+        String value = getMetaDataValue(context, name);
+        return value != null ? value : defaultValue;
     }
 
     public static String getMetaDataValue(Context context, String name) {
