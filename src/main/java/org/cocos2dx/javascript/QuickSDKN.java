@@ -129,9 +129,7 @@ public class QuickSDKN {
         if(mainActive==null) return;
         Log.d(TAG, params);
 
-        com.alibaba.fastjson.JSONObject sdkInfo = JSON.parseObject(params);
-
-        sdkEvts = JSON.toJavaObject(sdkInfo,SDKEvts.class);
+        sdkEvts = JSON.toJavaObject(JSON.parseObject(params),SDKEvts.class);
 
         // Sends the notch height to JS before the SDK starts; it is 0 unless setNotchScreenHeight
         // ran earlier.
