@@ -46,10 +46,13 @@ public class AppActivityTest extends GameCase {
 
         int sdkInt = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.KITKAT);
-        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
-        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-        broadcastNetwork();
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdkInt);
+        try {
+            shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+            shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+            broadcastNetwork();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdkInt);
+        }
         assertEquals(List.of("jsb.__CALLGAME(networkChange, '1')", "jsb.__CALLGAME(networkChange, '0')"),
                 js().subList(3, 5));
     }
